@@ -61,8 +61,8 @@ public final class ETIconManager {
 	 * @return -The shared image associated with this enum.
 	 */
 	public static Image getSharedCachedImage(ETSharedImageEnum image) {
-		IETImageInfo imageInfo = OptimizerCoreUIPlugin.getSharedImageInfo(image);
 		try {
+			IETImageInfo imageInfo = OptimizerCoreUIPlugin.getSharedImageInfo(image);
 			// Missing image info surfaces as a NullPointerException here and falls back to the
 			// JFace missing-image descriptor.
 			return ETIconManager.getPluginImage(OptimizerCoreUIPlugin.getDefault(), imageInfo.getImageFile());
@@ -94,8 +94,8 @@ public final class ETIconManager {
 	 * @return - The image descriptor of the shared image associated with this enum.
 	 */
 	public static ImageDescriptor getSharedCachedImageDescriptor(ETSharedImageEnum image) {
-		IETImageInfo imageInfo = OptimizerCoreUIPlugin.getSharedImageInfo(image);
 		try {
+			IETImageInfo imageInfo = OptimizerCoreUIPlugin.getSharedImageInfo(image);
 			return ETIconManager.getPluginImageDescriptor(OptimizerCoreUIPlugin.getDefault(), imageInfo.getImageFile());
 		}
 		catch (NullPointerException e) {
