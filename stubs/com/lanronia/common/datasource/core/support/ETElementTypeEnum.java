@@ -12,7 +12,7 @@ public final class ETElementTypeEnum extends ValuedEnum {
 
 	public static final ETElementTypeEnum DATASOURCEGROUP = new ETElementTypeEnum("DATASOURCEGROUP", 2);
 
-	private ETElementTypeEnum(String name, int value) {
+	public ETElementTypeEnum(String name, int value) {
 		super(name, value);
 	}
 }

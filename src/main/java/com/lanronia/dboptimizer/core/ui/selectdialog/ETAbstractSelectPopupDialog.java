@@ -277,7 +277,7 @@ public abstract class ETAbstractSelectPopupDialog extends PopupDialog implements
 		Object element = findElement(tree.getItems());
 		if (element != null)
 		{
-			treeViewer.setSelection(new StructuredSelection(element), true);
+			treeViewer.setSelection(new StructuredSelection(((TreeItem) element).getData()), true);
 		}
 		else
 		{
@@ -300,7 +300,7 @@ public abstract class ETAbstractSelectPopupDialog extends PopupDialog implements
 
 			if (element != null)
 			{
-				String label = labelProvider.getText(element);
+				String label = labelProvider.getText(element.getData());
 				if (stringMatcher.match(label))
 				{
 					return element;
