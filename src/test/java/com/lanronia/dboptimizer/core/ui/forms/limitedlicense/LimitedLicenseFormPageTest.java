@@ -54,8 +54,8 @@ class LimitedLicenseFormPageTest {
 	void withServerSupportTheStoreLinkAsksTheOnlineStore() {
 		LimitedLicenseFormPage page = new LimitedLicenseFormPage(null, 2, "Tune SQL", "Oracle");
 		assertEquals("Limited License", page.getTitle());
-		assertEquals(List.of("Your license does not include the operation \"Tune SQL\" on Oracle. A license that includes it can be bought from the online store.",
-				"link:Open the online store"), build(page));
+		assertEquals(List.of("The operation \"Tune SQL\" on Oracle is not included in your license.",
+				"link:Buy a license that includes it from the online store"), build(page));
 
 		List<String> logged = new ArrayList<>();
 		Handler handler = new Handler() {
@@ -98,11 +98,11 @@ class LimitedLicenseFormPageTest {
 	void withoutServerSupportNoLink() {
 		LimitedLicenseFormPage page = new LimitedLicenseFormPage(null, 3, "Profile", null, false);
 		assertEquals("Operation Not Available", page.getTitle());
-		assertEquals(List.of("Your license does not include the operation \"Profile\"."), build(page));
-		assertEquals(List.of("Your license does not include the operation \"Profile\" on DB2."),
+		assertEquals(List.of("The operation \"Profile\" is not available with your license."), build(page));
+		assertEquals(List.of("The operation \"Profile\" on DB2 is not available with your license."),
 				build(new LimitedLicenseFormPage(null, 4, "Profile", "DB2", false)));
-		assertEquals(List.of("Your license does not include the operation \"Profile\". A license that includes it can be bought from the online store.",
-				"link:Open the online store"), build(new LimitedLicenseFormPage(null, 5, "Profile", "", true)));
+		assertEquals(List.of("The operation \"Profile\" is not included in your license.",
+				"link:Buy a license that includes it from the online store"), build(new LimitedLicenseFormPage(null, 5, "Profile", "", true)));
 	}
 
 	@Test
