@@ -87,8 +87,9 @@ class LimitedLicenseFormPageTest {
 			if (c instanceof Hyperlink) {
 				return (Hyperlink) c;
 			}
-			if (c instanceof Composite && findLink((Composite) c) != null) {
-				return findLink((Composite) c);
+			Hyperlink link = c instanceof Composite ? findLink((Composite) c) : null;
+			if (link != null) {
+				return link;
 			}
 		}
 		return null;
