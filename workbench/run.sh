@@ -35,12 +35,12 @@ header() { # a manifest header, folded at 70 characters
   echo "DynamicImport-Package: *"
 } > "$BATIK/META-INF/MANIFEST.MF"
 
-# config.ini: every bundle but the framework itself, with this plug-in and the batik wrapper.
+# config.ini: every bundle but the framework and its launcher, with this plug-in and the batik wrapper.
 PLUGIN=$(ls "$ROOT"/target/com.lanronia.dboptimizer.core.ui-*.jar)
 mkdir -p "$WB/configuration"
 LIST="reference:file:$PLUGIN,reference:file:$BATIK/,reference:file:$ROOT/stubs/views/"
 for j in "$WB"/bundles/*.jar; do
-  case "$(basename "$j")" in org.eclipse.osgi-*) continue ;; esac
+  case "$(basename "$j")" in org.eclipse.osgi-*|org.eclipse.equinox.launcher-*) continue ;; esac
   unzip -p "$j" META-INF/MANIFEST.MF 2>/dev/null | grep -q '^Bundle-SymbolicName' || continue
   case "$(basename "$j")" in
     org.eclipse.equinox.common-*|org.apache.felix.scr-*|org.eclipse.equinox.event-*) LIST="$LIST,reference:file:$j@2:start" ;;
@@ -55,8 +55,11 @@ eclipse.application=org.eclipse.ui.ide.workbench
 osgi.compatibility.errorOnFailedStart=false
 INI
 
+# Equinox's launcher, unlike the framework's own main, shuts the framework down and ends the JVM
+# with the application's exit code once the workbench exits.
 exec java -Ddboptimizer.datasource.catalog="$ROOT/stubs/datasources.catalog" \
-  -cp "$WB"/bundles/org.eclipse.osgi-*.jar org.eclipse.core.runtime.adaptor.EclipseStarter \
+  -Dosgi.framework="file:$(ls "$WB"/bundles/org.eclipse.osgi-*.jar)" \
+  -cp "$WB"/bundles/org.eclipse.equinox.launcher-*.jar org.eclipse.equinox.launcher.Main \
   -install "$WB" -configuration "$WB/configuration" -data "$WB/workspace" -consoleLog \
   -clean -application org.eclipse.ui.ide.workbench \
   -perspective com.lanronia.dboptimizer.SQLOptimizationPerspective "$@"
