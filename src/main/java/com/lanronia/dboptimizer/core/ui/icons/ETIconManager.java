@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +48,9 @@ public final class ETIconManager {
 
 	/** The temporary map of all the instances to be disposed of. */
 	private static Map<Image, HashMap<Image, Image>> imageToDecoratorMap = new HashMap<>();
+
+	/** The left-down decorated images, apart from the bottom-right ones of the same base and decorator. */
+	private static Map<Image, HashMap<Image, Image>> imageToLeftDownDecoratorMap = new HashMap<>();
 
 	/** The number of registered consumers of each image. */
 	private static Map<Image, Integer> consumers = new HashMap<>();
@@ -229,6 +233,10 @@ public final class ETIconManager {
 		ImageData data;
 		Display display;
 		Image img;
+		// A resource that does not exist gives no stream and no image.
+		if (is == null) {
+			return null;
+		}
 		display = Display.getCurrent();
 		data = new ImageData(is);
 		// A mask is built only for a transparent pixel index above zero; both -1 (none) and 0 give
@@ -368,10 +376,10 @@ public final class ETIconManager {
 	public static Image decorateImageLeftDownCorner(Image baseImage, Image decorator) {
 		Image result = null;
 		HashMap<Image, Image> decoratedMap;
-		decoratedMap = imageToDecoratorMap.get(baseImage);
+		decoratedMap = imageToLeftDownDecoratorMap.get(baseImage);
 		if (decoratedMap == null) {
 			decoratedMap = new HashMap<>();
-			imageToDecoratorMap.put(baseImage, decoratedMap);
+			imageToLeftDownDecoratorMap.put(baseImage, decoratedMap);
 		}
 		result = decoratedMap.get(decorator);
 		if (result == null || result.isDisposed()) {
@@ -454,7 +462,8 @@ public final class ETIconManager {
 	private static void disposeImage(Image image) {
 		// iterate through the map and dispose of any instances of image that are stored in the map;
 
-		Collection<HashMap<Image, Image>> decoratedImages = imageToDecoratorMap.values();
+		List<HashMap<Image, Image>> decoratedImages = new ArrayList<>(imageToDecoratorMap.values());
+		decoratedImages.addAll(imageToLeftDownDecoratorMap.values());
 		// Only the decorated, URL and descriptor caches are scanned. Their entries stay in place,
 		// so a later lookup sees the image as disposed and rebuilds it.
 		for (HashMap<Image, Image> decoratedMap : decoratedImages) {
@@ -490,7 +499,8 @@ public final class ETIconManager {
 	 */
 	public static void disposeImages() {
 		// Dispose of all the decorated images then remove the entry.
-		Collection<HashMap<Image, Image>> decoratedImages = imageToDecoratorMap.values();
+		List<HashMap<Image, Image>> decoratedImages = new ArrayList<>(imageToDecoratorMap.values());
+		decoratedImages.addAll(imageToLeftDownDecoratorMap.values());
 		for (HashMap<Image, Image> decoratedMap : decoratedImages) {
 			Collection<Image> decorated = decoratedMap.values();
 			for (Image img : decorated) {
@@ -503,6 +513,7 @@ public final class ETIconManager {
 		// Decorated images are disposed before their maps are dropped; clearing first would lose
 		// the only references to them.
 		imageToDecoratorMap.clear();
+		imageToLeftDownDecoratorMap.clear();
 		Collection<Image> images = urlImageMap.values();
 		for (Image img : images) {
 			if ((img != null) && !img.isDisposed()) {

@@ -64,7 +64,6 @@ public abstract class ETAbstractSelectPopupDialog extends PopupDialog implements
 		// persist actions.
 		super(parent, SWT.BORDER | SWT.RESIZE,
 				true, true, false, true, true, null, null);
-		createTitleMenuArea(parent);
 	}
 
 	public void setLocationProvider(IDatasourceSelectLocationProvider locationProvider)

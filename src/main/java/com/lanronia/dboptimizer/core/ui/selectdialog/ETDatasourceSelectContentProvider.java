@@ -113,6 +113,9 @@ public class ETDatasourceSelectContentProvider extends BaseWorkbenchContentProvi
 			// disconnects.
 			boolean isConnected = contentProvider!=null && contentProvider.isConnected();
 			IETPresentationElement child = createDatasourceNode(ds, isConnected);
+			// A datasource with no content provider gets no node and is left out.
+			if(child == null)
+				continue;
 			if(isConnected)
 				rootNodeConnected.addChild(child);
 			else

@@ -4,11 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lanronia.common.datasource.core.support.IETDatasource;
 import com.lanronia.talon.core.support.ETConfigurationManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.DialogSettings;
@@ -108,6 +110,30 @@ class ETDatasourceSelectPopupDialogTest {
 		key(popup.filterText, SWT.CR, '\r');
 		assertEquals("2", popup.getSelection());
 		assertNull(popup.getShell());
+	}
+
+	@Test
+	void constructingCreatesNothingInTheParentAndANullParentIsTaken() {
+		assertEquals(0, shell.getChildren().length);
+		popup = new Popup(null);
+		popup.open();
+		popup.filterText.setText("HR");
+		assertEquals(List.of("Connected: [HR, Oracle, 21c]", "Not Connected:"), tree());
+	}
+
+	@Test
+	void aDatasourceWithNoContentProviderIsLeftOut() {
+		IETDatasource orphan = new IETDatasource() {
+			public String getUniqueIdentifier() { return "none"; }
+			public String getAlias() { return "orphan"; }
+			public String getType() { return "Oracle"; }
+			public String getVersion() { return "19c"; }
+		};
+		ETDatasourceSelectContentProvider provider = new ETDatasourceSelectContentProvider();
+		provider.inputChanged(null, null, new IETDatasource[] { orphan, ETConfigurationManager.getDatasources()[1] });
+		Object[] groups = provider.getElements(null);
+		assertEquals(1, groups.length);
+		assertEquals("[Billing, PostgreSQL, 15]", Arrays.toString(provider.getChildren(groups[0])));
 	}
 
 	@Test

@@ -68,6 +68,10 @@ public abstract class ETControlContribution extends ContributionItem {
 	 * @return the required width
 	 */
     protected int computeWidth(Control control) {
+		// createControl may give no control, which takes no width.
+		if (control == null) {
+			return 0;
+		}
 		int itemWidth = control.computeSize(SWT.DEFAULT, SWT.DEFAULT, true).x;
 
 		// Wider controls are clamped; for example, a control needing 350 pixels gets 200, while

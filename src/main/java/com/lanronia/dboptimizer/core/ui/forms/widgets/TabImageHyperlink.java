@@ -32,6 +32,9 @@ public class TabImageHyperlink extends AbstractHyperlink {
 		// A border is always added, whatever style the caller passes.
 		super(parent, style | SWT.BORDER);
 		toolkit = tlkit;
+		// This widget created selectedColor, so it must dispose it. A dispose listener also runs when
+		// the widget is released with its parent, which does not call dispose().
+		addDisposeListener(e -> selectedColor.dispose());
 	}
 
 	@Override
@@ -116,13 +119,6 @@ public class TabImageHyperlink extends AbstractHyperlink {
 		// A repaint is needed because both the image and the gradient depend on the selection
 		// state.
 		redraw();
-	}
-
-	@Override
-    public void dispose() {
-		// This widget created selectedColor, so it must dispose it.
-		selectedColor.dispose();
-		super.dispose();
 	}
 
 }
