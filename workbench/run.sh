@@ -61,5 +61,5 @@ exec java -Ddboptimizer.datasource.catalog="$ROOT/stubs/datasources.catalog" \
   -Dosgi.framework="file:$(ls "$WB"/bundles/org.eclipse.osgi-*.jar)" \
   -cp "$WB"/bundles/org.eclipse.equinox.launcher-*.jar org.eclipse.equinox.launcher.Main \
   -install "$WB" -configuration "$WB/configuration" -data "$WB/workspace" -consoleLog \
-  -clean -application org.eclipse.ui.ide.workbench \
+  -clean -clearPersistedState -application org.eclipse.ui.ide.workbench \
   -perspective com.lanronia.dboptimizer.SQLOptimizationPerspective "$@"
