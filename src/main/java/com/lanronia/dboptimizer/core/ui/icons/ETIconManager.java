@@ -147,7 +147,7 @@ public final class ETIconManager {
 			}
 			is = url.openStream();
 			try {
-				image = (ETIconManager.getImage(is));
+				image = ETIconManager.getImage(is);
 				urlImageMap.put(url.toURI(), image);
 				// Save the image and register the usage of this image
 				ETIconManager.registerConsumer(image);

@@ -50,7 +50,7 @@ public final class ETModelTypeUtils {
 	public static ETSharedImageEnum toETSharedImageEnum(ETElementTypeEnum elementType) {
 		Iterator<TypeImageAssociation> iter = AVAILABLE_ASSOCIATIONS.iterator();
 		while (iter.hasNext()) {
-			TypeImageAssociation association = (TypeImageAssociation) iter.next();
+			TypeImageAssociation association = iter.next();
 			// The first matching association wins, and type names are compared case-insensitively.
 			if (association.getObjectType().equalsIgnoreCase(elementType.getName())) {
 				// An unknown image id yields NOTFOUND, never null.

@@ -273,10 +273,10 @@ public abstract class ETAbstractSelectPopupDialog extends PopupDialog implements
 	protected void selectFirstMatch()
 	{
 		Tree tree = treeViewer.getTree();
-		Object element = findElement(tree.getItems());
+		TreeItem element = findElement(tree.getItems());
 		if (element != null)
 		{
-			treeViewer.setSelection(new StructuredSelection(((TreeItem) element).getData()), true);
+			treeViewer.setSelection(new StructuredSelection(element.getData()), true);
 		}
 		else
 		{
