@@ -230,15 +230,13 @@ public final class ETIconManager {
 	}
 
 	private static Image getImage(InputStream is) {
-		ImageData data;
-		Display display;
 		Image img;
 		// A resource that does not exist gives no stream and no image.
 		if (is == null) {
 			return null;
 		}
-		display = Display.getCurrent();
-		data = new ImageData(is);
+		Display display = Display.getCurrent();
+		ImageData data = new ImageData(is);
 		// A mask is built only for a transparent pixel index above zero; both -1 (none) and 0 give
 		// a plain image.
 		if (data.transparentPixel > 0) {
@@ -257,11 +255,10 @@ public final class ETIconManager {
 	 * @return
 	 */
 	public static Image getImage(ImageDescriptor descriptor) {
-		Image image = null;
 		if (descriptor == null) {
 			return null;
 		}
-		image = descriptorImageMap.get(descriptor);
+		Image image = descriptorImageMap.get(descriptor);
 		// A disposed cache entry is rebuilt from the descriptor.
 		if (image == null || image.isDisposed()) {
 			image = descriptor.createImage();
@@ -339,15 +336,13 @@ public final class ETIconManager {
 	 * @return
 	 */
 	public static Image decorateImage(Image baseImage, Image decorator) {
-		Image result = null;
-		HashMap<Image, Image> decoratedMap;
 		// Results are cached per base image, then per decorator.
-		decoratedMap = imageToDecoratorMap.get(baseImage);
+		HashMap<Image, Image> decoratedMap = imageToDecoratorMap.get(baseImage);
 		if (decoratedMap == null) {
 			decoratedMap = new HashMap<>();
 			imageToDecoratorMap.put(baseImage, decoratedMap);
 		}
-		result = decoratedMap.get(decorator);
+		Image result = decoratedMap.get(decorator);
 		if (result == null || result.isDisposed()) {
 			//if no previous match found create a new image and add to map.
 			ImageData bid = baseImage.getImageData();
@@ -374,14 +369,12 @@ public final class ETIconManager {
 	 * @return
 	 */
 	public static Image decorateImageLeftDownCorner(Image baseImage, Image decorator) {
-		Image result = null;
-		HashMap<Image, Image> decoratedMap;
-		decoratedMap = imageToLeftDownDecoratorMap.get(baseImage);
+		HashMap<Image, Image> decoratedMap = imageToLeftDownDecoratorMap.get(baseImage);
 		if (decoratedMap == null) {
 			decoratedMap = new HashMap<>();
 			imageToLeftDownDecoratorMap.put(baseImage, decoratedMap);
 		}
-		result = decoratedMap.get(decorator);
+		Image result = decoratedMap.get(decorator);
 		if (result == null || result.isDisposed()) {
 			//if no previous match found create a new image and add to map.
 			ImageData bid = baseImage.getImageData();
@@ -471,7 +464,6 @@ public final class ETIconManager {
 			for (Image img : decorated) {
 				if (img.equals(image)) {
 					img.dispose();
-					img = null;
 				}
 			}
 		}
@@ -480,7 +472,6 @@ public final class ETIconManager {
 		for (Image img : images) {
 			if (image.equals(img)) {
 				img.dispose();
-				img = null;
 			}
 		}
 
@@ -488,7 +479,6 @@ public final class ETIconManager {
 		for (Image img : images) {
 			if (image.equals(img)) {
 				img.dispose();
-				img = null;
 			}
 
 		}
@@ -506,7 +496,6 @@ public final class ETIconManager {
 			for (Image img : decorated) {
 				if (img != null && !img.isDisposed()) {
 					img.dispose();
-					img = null;
 				}
 			}
 		}
@@ -518,7 +507,6 @@ public final class ETIconManager {
 		for (Image img : images) {
 			if ((img != null) && !img.isDisposed()) {
 				img.dispose();
-				img = null;
 			}
 		}
 		urlImageMap.clear();
@@ -526,7 +514,6 @@ public final class ETIconManager {
 		for (Image img : images) {
 			if ((img != null) && !img.isDisposed()) {
 				img.dispose();
-				img = null;
 			}
 		}
 		classImageMap.clear();
@@ -535,7 +522,6 @@ public final class ETIconManager {
 		for (Image img : images) {
 			if ((img != null) && !img.isDisposed()) {
 				img.dispose();
-				img = null;
 			}
 		}
 		descriptorImageMap.clear();
@@ -544,7 +530,6 @@ public final class ETIconManager {
 		for (Image img : images) {
 			if ((img != null) && !img.isDisposed()) {
 				img.dispose();
-				img = null;
 			}
 		}
 		pluginImageFileMap.clear();
