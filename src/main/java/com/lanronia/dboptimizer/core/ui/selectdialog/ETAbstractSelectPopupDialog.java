@@ -198,21 +198,21 @@ public abstract class ETAbstractSelectPopupDialog extends PopupDialog implements
 	 */
 	protected Point getInitialSize() 
 	{
-		Point intialSize = super.getInitialSize();
+		Point initialSize = super.getInitialSize();
 		
-		if (intialSize.x < MINIMUM_WIDTH )
-			intialSize.x = MINIMUM_WIDTH;
+		if (initialSize.x < MINIMUM_WIDTH )
+			initialSize.x = MINIMUM_WIDTH;
 		
-		if (intialSize.y < MINIMUM_HEIGHT )
-			intialSize.y = MINIMUM_HEIGHT;
+		if (initialSize.y < MINIMUM_HEIGHT )
+			initialSize.y = MINIMUM_HEIGHT;
 		
-		if (intialSize.x > MAXIMUM_WIDTH )
-			intialSize.x = MAXIMUM_WIDTH;
+		if (initialSize.x > MAXIMUM_WIDTH )
+			initialSize.x = MAXIMUM_WIDTH;
 		
-		if (intialSize.y > MAXIMUM_HEIGHT )
-			intialSize.y = MAXIMUM_HEIGHT;
+		if (initialSize.y > MAXIMUM_HEIGHT )
+			initialSize.y = MAXIMUM_HEIGHT;
 		
-		return intialSize;
+		return initialSize;
 	}
 
 	protected void installFilter()

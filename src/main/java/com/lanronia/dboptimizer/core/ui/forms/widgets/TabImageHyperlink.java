@@ -75,7 +75,7 @@ public class TabImageHyperlink extends AbstractHyperlink {
 		this.text = text;
 	}
 
-	public Point computeSize(int hint, int hint2, boolean changed) {
+	public Point computeSize(int wHint, int hHint, boolean changed) {
 		checkWidget();
 		GC gc = new GC(this);
 		Point extent = gc.stringExtent(getText());
